@@ -50,6 +50,12 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 	private int turno;
 
 	/**
+	 * The dialog on screen and its estado, 0 when none, so that a turned screen shows it again.
+	 */
+	private AlertDialog alert;
+	private int abierto = 0;
+
+	/**
 	 * All setup runs only when the intent carries extras, which supply modo, equipo and rival.
 	 */
 	@Override
@@ -126,17 +132,21 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 					tiempo.setText(Integer.toString(t));
 
 					// At half time the rival side moves first, so in modo 1 the cells stay locked
-					// until oponente unlocks them.
+					// until oponente unlocks them. A rival move still pending on the old board is
+					// dropped; the dialog's button queues the rival's opening move.
 					if (t == 45) {
 						turno = 2;
 						turnos();
 						if (modo == 1) {
 							inhabilitarBotones();
 						}
+						esperar = false;
+						esperarFin = false;
 						emergente(3);
 					}
 					// emergente stops the clock, so t stays at 90 and this fires once.
 					if (t >= 90) {
+						esperarFin = false;
 						emergente(4);
 					}
 					// The opponent moves one tick after the player's move
@@ -156,21 +166,23 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Restored cells show crest images only, since the crest or jersey choice isn't saved. Scores,
-	 * tick count, turn, move count and the pending rival flags follow.
+	 * tick count, turn, move count and the pending rival flags follow, then the board lock and the
+	 * open dialog.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		btn_pos1.setContentDescription(savedInstanceState.getString("p1"));
-		btn_pos2.setContentDescription(savedInstanceState.getString("p2"));
-		btn_pos3.setContentDescription(savedInstanceState.getString("p3"));
-		btn_pos4.setContentDescription(savedInstanceState.getString("p4"));
-		btn_pos5.setContentDescription(savedInstanceState.getString("p5"));
-		btn_pos6.setContentDescription(savedInstanceState.getString("p6"));
-		btn_pos7.setContentDescription(savedInstanceState.getString("p7"));
-		btn_pos8.setContentDescription(savedInstanceState.getString("p8"));
-		btn_pos9.setContentDescription(savedInstanceState.getString("p9"));
+		// Interned, so the restored states are the same objects as the literals they are compared to.
+		btn_pos1.setContentDescription(savedInstanceState.getString("p1").intern());
+		btn_pos2.setContentDescription(savedInstanceState.getString("p2").intern());
+		btn_pos3.setContentDescription(savedInstanceState.getString("p3").intern());
+		btn_pos4.setContentDescription(savedInstanceState.getString("p4").intern());
+		btn_pos5.setContentDescription(savedInstanceState.getString("p5").intern());
+		btn_pos6.setContentDescription(savedInstanceState.getString("p6").intern());
+		btn_pos7.setContentDescription(savedInstanceState.getString("p7").intern());
+		btn_pos8.setContentDescription(savedInstanceState.getString("p8").intern());
+		btn_pos9.setContentDescription(savedInstanceState.getString("p9").intern());
 
 		if (btn_pos1.getContentDescription() == "1") {
 			btn_pos1.setImageDrawable(d1);
@@ -228,6 +240,14 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 		jugada = savedInstanceState.getInt("jugada");
 		esperar = savedInstanceState.getBoolean("esperar");
 		esperarFin = savedInstanceState.getBoolean("esperarFin");
+		// In modo 1 the cells stay locked while the rival is to move, as before the turn.
+		if (modo == 1 && turno == 2) {
+			inhabilitarBotones();
+		}
+		// A dialog open before the turn shows again, and keeps the clock stopped.
+		if (savedInstanceState.getInt("abierto") != 0) {
+			emergente(savedInstanceState.getInt("abierto"));
+		}
 
 	}
 
@@ -258,6 +278,7 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 		outState.putInt("jugada", jugada);
 		outState.putBoolean("esperar", esperar);
 		outState.putBoolean("esperarFin", esperarFin);
+		outState.putInt("abierto", abierto);
 
 	}
 
@@ -545,6 +566,7 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 	 */
 	private void emergente(int estado) {
 		cronometro.stop();
+		abierto = estado;
 		String mensaje = "", titulo = "";
 		switch (estado) {
 
@@ -578,6 +600,7 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 						// modo 1, the tick listener is primed to play for it. At 90 or more,
 						// ElegirActivity opens with the same modo.
 						if (t < 90) {
+							abierto = 0;
 							nuevoTablero();
 							cronometro.start();
 							if (modo == 1 && turno == 2) {
@@ -593,8 +616,16 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
-		AlertDialog alert = builder.create();
+		alert = builder.create();
 		alert.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (alert != null) {
+			alert.dismiss();
+		}
 	}
 
 	private void nuevoTablero() {

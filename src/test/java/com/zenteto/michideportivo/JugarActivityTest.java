@@ -181,8 +181,7 @@ public class JugarActivityTest {
 		Bundle estado = new Bundle();
 		int jugada = 0;
 		for (int i = 0; i < 9; i++) {
-			// The app compares the cells' strings by identity, as its own literals.
-			estado.putString("p" + (i + 1), String.valueOf(celdas.charAt(i)).intern());
+			estado.putString("p" + (i + 1), String.valueOf(celdas.charAt(i)));
 			jugada += celdas.charAt(i) == '0' ? 0 : 1;
 		}
 		estado.putInt("turno", 2);
@@ -242,7 +241,9 @@ public class JugarActivityTest {
 		tic(control.get());
 
 		JugarActivity a = control.recreate().get();
+		assertFalse(dialogo().isShowing());
 		assertEquals("000000002", tablero(a));
+		assertEquals(R.drawable.club7, creadoDe(a.findViewById(R.id.btn_pos9)));
 		assertEquals("1", texto(a, R.id.marcador1));
 		assertEquals("0", texto(a, R.id.marcador2));
 		assertTrue(mueve(a, R.id.escudo1));
@@ -260,7 +261,54 @@ public class JugarActivityTest {
 		tic(control.get());
 
 		JugarActivity a = control.recreate().get();
+		enJuego(a, false);
 		tic(a);
 		assertEquals(1, tablero(a).replaceAll("[^2]", "").length());
+		enJuego(a, true);
+	}
+
+	@Test
+	public void girarLaPantallaConservaElDialogoAbierto() {
+		ActivityController<JugarActivity> control = partida(2, null);
+		tocar(control.get(), 1, 4, 2, 5, 3);
+		AlertDialog gol = dialogo();
+
+		JugarActivity a = control.recreate().get();
+		assertFalse(gol.isShowing());
+		assertTrue(dialogo().isShowing());
+		assertEquals(a.getString(R.string.dialog_men_gol) + " 1 - 0", shadowOf(dialogo()).getMessage());
+		a.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("0", texto(a, R.id.txt_temp));
+		continuar();
+		assertEquals("000000000", tablero(a));
+	}
+
+	@Test
+	public void laJugadaPendienteDelTelefonoNoSeJuegaEnElDescansoNiAlFinal() {
+		JugarActivity a = partida(1);
+		for (int i = 0; i < 43; i++) {
+			tic(a);
+		}
+		tocar(a, 5);
+		tic(a);
+		tic(a);
+		assertEquals("000010000", tablero(a));
+		assertEquals(a.getString(R.string.dialog_medioTiempo), shadowOf(dialogo()).getTitle());
+		continuar();
+		for (int i = 0; i < 3; i++) {
+			tic(a);
+		}
+		assertEquals(1, tablero(a).replaceAll("[^2]", "").length());
+
+		while (!texto(a, R.id.txt_temp).equals("88")) {
+			tic(a);
+		}
+		tocar(a, tablero(a).indexOf('0') + 1);
+		tic(a);
+		String antes = tablero(a);
+		tic(a);
+		assertEquals(antes, tablero(a));
+		assertEquals(a.getString(R.string.dialog_final), shadowOf(dialogo()).getTitle());
 	}
 }
