@@ -211,13 +211,11 @@ public class ElegirActivity extends Activity implements View.OnClickListener {
 			if(modo==2){
 			// Only mode 2 changes the prompt to ask the second player. Other modes keep the
 			// layout's text.
-			String elegir_seg=getString(R.string.elegir_jug2);
-			txt_elegir2.setText(elegir_seg);
+			txt_elegir2.setText(R.string.elegir_jug2);
 			}
-			// 0 and 4 are View.VISIBLE and View.INVISIBLE. An invisible view still keeps its space
-			// in the layout.
-			txt_elegir2.setVisibility(0);
-			txt_elegir1.setVisibility(4);
+			// An invisible view still keeps its space in the layout.
+			txt_elegir2.setVisibility(View.VISIBLE);
+			txt_elegir1.setVisibility(View.INVISIBLE);
 	}
 	}
 
