@@ -21,7 +21,7 @@ import android.widget.TextView;
 public class JugarActivity extends Activity implements View.OnClickListener {
 
 	private int modo, jugador, rival;
-	private Drawable d0, d1, d2, d3, d4;
+	private Drawable pelota, escudoJugador, escudoRival, camisetaJugador, camisetaRival;
 
 	private ImageButton btn_pos1, btn_pos2, btn_pos3, btn_pos4, btn_pos5,
 			btn_pos6, btn_pos7, btn_pos8, btn_pos9;
@@ -68,13 +68,13 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 			modo = extras.getInt("modo");
 			jugador = extras.getInt("equipo");
 			rival = extras.getInt("rival");
-			// Must run before the crest views below, which show d1 and d2.
+			// Must run before the crest views below, which show both crests.
 			asignarImagen();
 			equipo1 = (ImageView) findViewById(R.id.escudo1);
 			equipo2 = (ImageView) findViewById(R.id.escudo2);
 
-			equipo1.setImageDrawable(d1);
-			equipo2.setImageDrawable(d2);
+			equipo1.setImageDrawable(escudoJugador);
+			equipo2.setImageDrawable(escudoRival);
 
 			m1 = (TextView) findViewById(R.id.marcador1);
 			m2 = (TextView) findViewById(R.id.marcador2);
@@ -116,7 +116,7 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 
 			continuar = getResources().getString(R.string.dialog_continuar);
 
-			// Needs the buttons found above and d0 from asignarImagen.
+			// Needs the buttons found above and pelota from asignarImagen.
 			nuevoTablero();
 
 			tiempo = (TextView) findViewById(R.id.txt_temp);
@@ -185,49 +185,49 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 		btn_pos9.setContentDescription(savedInstanceState.getString("p9").intern());
 
 		if (btn_pos1.getContentDescription() == "1") {
-			btn_pos1.setImageDrawable(d1);
+			btn_pos1.setImageDrawable(escudoJugador);
 		} else if (btn_pos1.getContentDescription() == "2") {
-			btn_pos1.setImageDrawable(d2);
+			btn_pos1.setImageDrawable(escudoRival);
 		}
 		if (btn_pos2.getContentDescription() == "1") {
-			btn_pos2.setImageDrawable(d1);
+			btn_pos2.setImageDrawable(escudoJugador);
 		} else if (btn_pos2.getContentDescription() == "2") {
-			btn_pos2.setImageDrawable(d2);
+			btn_pos2.setImageDrawable(escudoRival);
 		}
 		if (btn_pos3.getContentDescription() == "1") {
-			btn_pos3.setImageDrawable(d1);
+			btn_pos3.setImageDrawable(escudoJugador);
 		} else if (btn_pos3.getContentDescription() == "2") {
-			btn_pos3.setImageDrawable(d2);
+			btn_pos3.setImageDrawable(escudoRival);
 		}
 		if (btn_pos4.getContentDescription() == "1") {
-			btn_pos4.setImageDrawable(d1);
+			btn_pos4.setImageDrawable(escudoJugador);
 		} else if (btn_pos4.getContentDescription() == "2") {
-			btn_pos4.setImageDrawable(d2);
+			btn_pos4.setImageDrawable(escudoRival);
 		}
 		if (btn_pos5.getContentDescription() == "1") {
-			btn_pos5.setImageDrawable(d1);
+			btn_pos5.setImageDrawable(escudoJugador);
 		} else if (btn_pos5.getContentDescription() == "2") {
-			btn_pos5.setImageDrawable(d2);
+			btn_pos5.setImageDrawable(escudoRival);
 		}
 		if (btn_pos6.getContentDescription() == "1") {
-			btn_pos6.setImageDrawable(d1);
+			btn_pos6.setImageDrawable(escudoJugador);
 		} else if (btn_pos6.getContentDescription() == "2") {
-			btn_pos6.setImageDrawable(d2);
+			btn_pos6.setImageDrawable(escudoRival);
 		}
 		if (btn_pos7.getContentDescription() == "1") {
-			btn_pos7.setImageDrawable(d1);
+			btn_pos7.setImageDrawable(escudoJugador);
 		} else if (btn_pos7.getContentDescription() == "2") {
-			btn_pos7.setImageDrawable(d2);
+			btn_pos7.setImageDrawable(escudoRival);
 		}
 		if (btn_pos8.getContentDescription() == "1") {
-			btn_pos8.setImageDrawable(d1);
+			btn_pos8.setImageDrawable(escudoJugador);
 		} else if (btn_pos8.getContentDescription() == "2") {
-			btn_pos8.setImageDrawable(d2);
+			btn_pos8.setImageDrawable(escudoRival);
 		}
 		if (btn_pos9.getContentDescription() == "1") {
-			btn_pos9.setImageDrawable(d1);
+			btn_pos9.setImageDrawable(escudoJugador);
 		} else if (btn_pos9.getContentDescription() == "2") {
-			btn_pos9.setImageDrawable(d2);
+			btn_pos9.setImageDrawable(escudoRival);
 		}
 
 		marcador1 = savedInstanceState.getInt("m1");
@@ -283,16 +283,15 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * d0 is the empty-cell ball. d1 and d3 are the player's crest and jersey, d2 and d4 the
-	 * rival's.
+	 * The empty-cell ball, then each side's crest and jersey.
 	 */
 	private void asignarImagen() {
 
-		d0 = getResources().getDrawable(R.drawable.pelota);
-		d1 = asignarDrawable(jugador, 1);
-		d2 = asignarDrawable(rival, 1);
-		d3 = asignarDrawable(jugador, 2);
-		d4 = asignarDrawable(rival, 2);
+		pelota = getResources().getDrawable(R.drawable.pelota);
+		escudoJugador = asignarDrawable(jugador, 1);
+		escudoRival = asignarDrawable(rival, 1);
+		camisetaJugador = asignarDrawable(jugador, 2);
+		camisetaRival = asignarDrawable(rival, 2);
 
 	}
 
@@ -456,9 +455,9 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 			if (turno == 1) {
 				jugada++;
 				if (num == 1) {
-					pos.setImageDrawable(d1);
+					pos.setImageDrawable(escudoJugador);
 				} else {
-					pos.setImageDrawable(d3);
+					pos.setImageDrawable(camisetaJugador);
 				}
 				pos.setContentDescription("1");
 				// The turn passes, and in modo 1 the cells lock, before the line check. This way
@@ -483,9 +482,9 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 			} else {
 				jugada++;
 				if (num == 1) {
-					pos.setImageDrawable(d2);
+					pos.setImageDrawable(escudoRival);
 				} else {
-					pos.setImageDrawable(d4);
+					pos.setImageDrawable(camisetaRival);
 				}
 				pos.setContentDescription("2");
 
@@ -631,15 +630,15 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 	private void nuevoTablero() {
 		jugada = 0;
 
-		btn_pos1.setImageDrawable(d0);
-		btn_pos2.setImageDrawable(d0);
-		btn_pos3.setImageDrawable(d0);
-		btn_pos4.setImageDrawable(d0);
-		btn_pos5.setImageDrawable(d0);
-		btn_pos6.setImageDrawable(d0);
-		btn_pos7.setImageDrawable(d0);
-		btn_pos8.setImageDrawable(d0);
-		btn_pos9.setImageDrawable(d0);
+		btn_pos1.setImageDrawable(pelota);
+		btn_pos2.setImageDrawable(pelota);
+		btn_pos3.setImageDrawable(pelota);
+		btn_pos4.setImageDrawable(pelota);
+		btn_pos5.setImageDrawable(pelota);
+		btn_pos6.setImageDrawable(pelota);
+		btn_pos7.setImageDrawable(pelota);
+		btn_pos8.setImageDrawable(pelota);
+		btn_pos9.setImageDrawable(pelota);
 
 		btn_pos1.setContentDescription("0");
 		btn_pos2.setContentDescription("0");
@@ -686,9 +685,9 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 		String p9 = (String) btn_pos9.getContentDescription();
 		Drawable dibujo;
 		if ((int) Math.ceil(Math.random() * 2) == 1) {
-			dibujo = d2;
+			dibujo = escudoRival;
 		} else {
-			dibujo = d4;
+			dibujo = camisetaRival;
 		}
 		if (p1 == marca && p2 == marca && p3 == "0") {
 			btn_pos3.setImageDrawable(dibujo);
@@ -804,9 +803,9 @@ public class JugarActivity extends Activity implements View.OnClickListener {
 			int num = aleatorio();
 
 			if ((int) Math.ceil(Math.random() * 2) == 1) {
-				escogerBoton(num).setImageDrawable(d2);
+				escogerBoton(num).setImageDrawable(escudoRival);
 			} else {
-				escogerBoton(num).setImageDrawable(d4);
+				escogerBoton(num).setImageDrawable(camisetaRival);
 			}
 			escogerBoton(num).setContentDescription("2");
 		}
